@@ -22,7 +22,7 @@ public class HttpKit {
 		try {
 			HttpRequest httpRequest = HttpRequest.post(url).contentTypeJson();
 			if (null != param) {
-				httpRequest.body(JSON.toJSONString(param));
+				httpRequest.bodyText(JSON.toJSONString(param));
 			} else {
 				httpRequest.body("{}");
 			}
