@@ -1,7 +1,6 @@
 package com.gitee.rensavio.jsmile.kit;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.io.File;
 import java.io.InputStream;
@@ -14,7 +13,7 @@ public class JsonKit {
 	 * 将给定的对象转换成JSON字符串,格式：yyyy-MM-dd HH:mm:ss
 	 */
 	public static String toJson(Object value) {
-		return JSON.toJSONStringWithDateFormat(value, "yyyy-MM-dd HH:mm:ss", new SerializerFeature[0]);
+		return JSON.toJSONStringWithDateFormat(value, "yyyy-MM-dd HH:mm:ss");
 	}
 
 	/**
@@ -24,7 +23,7 @@ public class JsonKit {
 	 *            日期格式
 	 */
 	public static String toJson(Object value, String dateFormat) {
-		return JSON.toJSONStringWithDateFormat(value, dateFormat, new SerializerFeature[0]);
+		return JSON.toJSONStringWithDateFormat(value, dateFormat);
 	}
 
 	/**
@@ -32,23 +31,17 @@ public class JsonKit {
 	 */
 	public static String xmlToJson(String xml) {
 		XMLSerializer xmlSerializer = new XMLSerializer();
-		String resutStr = xmlSerializer.read(xml).toString();
-		return resutStr;
-
+		return xmlSerializer.read(xml).toString();
 	}
 
 	public static String xmlToJson(File xml) {
 		XMLSerializer xmlSerializer = new XMLSerializer();
-		String resutStr = xmlSerializer.readFromFile(xml).toString();
-		return resutStr;
-		
+		return xmlSerializer.readFromFile(xml).toString();
 	}
 
 	public static String xmlToJson(InputStream xml) {
 		XMLSerializer xmlSerializer = new XMLSerializer();
-		String resutStr = xmlSerializer.readFromStream(xml).toString();
-		return resutStr;
-		
+		return xmlSerializer.readFromStream(xml).toString();
 	}
 
 	/**
@@ -59,7 +52,6 @@ public class JsonKit {
 		xmlSerializer.setTypeHintsEnabled(false);
 		xmlSerializer.setTypeHintsCompatibility(false);
 		xmlSerializer.setSkipNamespaces(true);
-		String xml = xmlSerializer.write(JSONSerializer.toJSON(json));
-		return xml;
+		return xmlSerializer.write(JSONSerializer.toJSON(json));
 	}
 }
